@@ -1,6 +1,6 @@
 package co.galrovex.ares.aws.core;
 
-import co.galrovex.ares.aws.core.config.AWSProperties;
+import co.galrovex.ares.aws.config.AWSProperties;
 
 public abstract class AWSBaseTest {
 
