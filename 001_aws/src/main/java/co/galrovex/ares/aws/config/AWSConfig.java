@@ -7,6 +7,7 @@ import com.amazonaws.auth.SystemPropertiesCredentialsProvider;
 import com.amazonaws.auth.profile.ProfileCredentialsProvider;
 import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.internal.CredentialsEndpointProvider;
+import com.amazonaws.regions.RegionUtils;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDB;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsync;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClientBuilder;
@@ -15,10 +16,12 @@ import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClientBuilder;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 
 /**
  * Builds the credentials provider and both DynamoDB clients from bb.ares.aws settings; each bean
@@ -33,6 +36,12 @@ public class AWSConfig
     private static final String AWS_CREDENTIALS_PROVIDER_ECS = "ecs";
 
     private AWSProperties properties;
+
+    /**
+     * The context's credentials provider, which may be one it already had; null outside a context.
+     */
+    @Autowired
+    private ObjectProvider<AWSCredentialsProvider> credentialsProviders;
 
     @Autowired
     public AWSConfig(AWSProperties properties)
@@ -67,18 +76,19 @@ public class AWSConfig
                 return new ContainerCredentialsProvider(credentialsEndpointProvider);
 
             case AWS_CREDENTIALS_PROVIDER_PROFILE:
-                return new ProfileCredentialsProvider();
+                return new ProfileCredentialsProvider(properties.getCredentialsProfile());
             default:
                 return null;
         }
     }
 
     @Bean
+    @Primary
     @ConditionalOnMissingBean
     public AmazonDynamoDB dynamoDB()
     {
         return AmazonDynamoDBClientBuilder.standard()
-            .withCredentials(awsCredentialsProvider())
+            .withCredentials(credentialsProvider())
             .withEndpointConfiguration(getDynamoDBEndpointConfiguration())
             .build();
     }
@@ -92,9 +102,14 @@ public class AWSConfig
     {
         return AmazonDynamoDBAsyncClientBuilder
             .standard()
-            .withCredentials(awsCredentialsProvider())
+            .withCredentials(credentialsProvider())
             .withEndpointConfiguration(getDynamoDBEndpointConfiguration())
             .build();
+    }
+
+    private AWSCredentialsProvider credentialsProvider()
+    {
+        return credentialsProviders == null ? awsCredentialsProvider() : credentialsProviders.getIfAvailable();
     }
 
     public EndpointConfiguration getDynamoDBEndpointConfiguration()
@@ -104,7 +119,8 @@ public class AWSConfig
         if (dynamoDBEndpoint.isEmpty())
         {
             return
-                new EndpointConfiguration(null, properties.getRegion());
+                new EndpointConfiguration(RegionUtils.getRegion(properties.getRegion())
+                    .getServiceEndpoint(AmazonDynamoDB.ENDPOINT_PREFIX), properties.getRegion());
         }
 
         return
