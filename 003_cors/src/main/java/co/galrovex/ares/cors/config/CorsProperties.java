@@ -12,13 +12,13 @@ public class CorsProperties {
     /**
      * '*' for every origin, otherwise regular expressions that must match the whole origin.
      */
-    private String[] allowedOrigins;
+    private String[] allowedOrigins = {};
 
-    private String[] allowedMethods;
+    private String[] allowedMethods = {};
 
-    private String[] allowedHeaders;
+    private String[] allowedHeaders = {};
 
-    private String[] exposedHeaders;
+    private String[] exposedHeaders = {};
 
     private boolean allowCredentials;
 
