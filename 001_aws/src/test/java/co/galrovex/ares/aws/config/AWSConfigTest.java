@@ -46,8 +46,8 @@ class AWSConfigTest
         server.stop(0);
 
         Files.createDirectories(home.resolve(".aws"));
-        Files.write(home.resolve(".aws/credentials"), ("[default]\naws_access_key_id=defaultKey\n"
-            + "aws_secret_access_key=s\n[other]\naws_access_key_id=otherKey\naws_secret_access_key=s\n").getBytes());
+        Files.write(home.resolve(".aws/credentials"),
+            "[other]\naws_access_key_id=otherKey\naws_secret_access_key=s\n".getBytes());
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         properties.setCredentialsProfile("other");

@@ -1,5 +1,6 @@
 package co.galrovex.ares.aws.service;
 
+import static java.util.Collections.singletonList;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import co.galrovex.ares.aws.annotation.EnableAWS;
@@ -15,22 +16,26 @@ import com.amazonaws.services.dynamodbv2.model.KeySchemaElement;
 import com.amazonaws.services.dynamodbv2.model.KeyType;
 import com.amazonaws.services.dynamodbv2.model.ProvisionedThroughput;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
 import org.springframework.boot.autoconfigure.context.ConfigurationPropertiesAutoConfiguration;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 class DynamoDBServiceTest
 {
     @EnableAWS
-    @Configuration
     static class Application
     {
+    }
+
+    static class OwnProvider
+    {
+        @Bean
+        AWSCredentialsProvider ownProvider()
+        {
+            return new EnvironmentVariableCredentialsProvider();
+        }
     }
 
     private final ApplicationContextRunner runner = new ApplicationContextRunner()
@@ -44,23 +49,17 @@ class DynamoDBServiceTest
         runner.withUserConfiguration(Application.class).run(context ->
         {
             DynamoDBService service = context.getBean(DynamoDBService.class);
-            service.createTable(table("service-a"));
-            service.createTable(table("service-b"));
-            assertThat(names(service)).contains("service-a", "service-b");
+            for (String name : new String[] {"service-a", "service-b"})
+            {
+                service.createTable(new CreateTableRequest(singletonList(new AttributeDefinition("id", "S")), name,
+                    singletonList(new KeySchemaElement("id", KeyType.HASH)), new ProvisionedThroughput(1L, 1L)));
+            }
+            assertThat(service.listTables()).extracting(Table::getTableName).contains("service-a", "service-b");
 
             service.deleteTable("service-a");
-            assertThat(names(service)).contains("service-b").doesNotContain("service-a");
+            assertThat(service.listTables()).extracting(Table::getTableName).contains("service-b")
+                .doesNotContain("service-a");
         });
-    }
-
-    @Configuration
-    static class OwnProvider
-    {
-        @Bean
-        AWSCredentialsProvider ownProvider()
-        {
-            return new EnvironmentVariableCredentialsProvider();
-        }
     }
 
     @Test
@@ -73,18 +72,5 @@ class DynamoDBServiceTest
             assertThat(context.getBeansOfType(AWSCredentialsProvider.class)).containsOnlyKeys("ownProvider");
             assertThat(context.getBean(DynamoDBService.class).listTables()).isNotNull();
         });
-    }
-
-    private static List<String> names(DynamoDBService service)
-    {
-        return service.listTables().stream().map(Table::getTableName).collect(Collectors.toList());
-    }
-
-    private static CreateTableRequest table(String name)
-    {
-        return new CreateTableRequest().withTableName(name)
-            .withKeySchema(new KeySchemaElement("id", KeyType.HASH))
-            .withAttributeDefinitions(new AttributeDefinition("id", "S"))
-            .withProvisionedThroughput(new ProvisionedThroughput(1L, 1L));
     }
 }
