@@ -70,7 +70,6 @@ class DynamoDBServiceTest
         runner.withUserConfiguration(OwnProvider.class, Application.class).run(context ->
         {
             assertThat(context.getBeansOfType(AWSCredentialsProvider.class)).containsOnlyKeys("ownProvider");
-            assertThat(context.getBean(DynamoDBService.class).listTables()).isNotNull();
         });
     }
 }

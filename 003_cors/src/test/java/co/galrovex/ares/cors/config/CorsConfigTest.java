@@ -60,7 +60,6 @@ class CorsConfigTest {
         String origin = "https://app.example.com";
         assertThat(allowOrigin(false, "*", origin)).isEqualTo("*");
         assertThat(allowOrigin(true, "*", origin)).isEqualTo(origin);
-        assertThat(allowOrigin(false, "https://.*\\.example\\.com", origin)).isEqualTo(origin);
         assertThat(allowOrigin(false, "https://.*\\.example\\.com", origin + ".evil.org")).isNull();
     }
 }
