@@ -109,7 +109,8 @@ public class AWSConfig
 
     private AWSCredentialsProvider credentialsProvider()
     {
-        return credentialsProviders == null ? awsCredentialsProvider() : credentialsProviders.getIfAvailable();
+        return credentialsProviders == null
+            ? awsCredentialsProvider() : credentialsProviders.getIfUnique(this::awsCredentialsProvider);
     }
 
     public EndpointConfiguration getDynamoDBEndpointConfiguration()
