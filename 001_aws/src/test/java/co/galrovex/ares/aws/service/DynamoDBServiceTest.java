@@ -68,8 +68,6 @@ class DynamoDBServiceTest
         runner.run(context -> assertThat(context).doesNotHaveBean(AWSProperties.class)
             .doesNotHaveBean(AmazonDynamoDB.class).doesNotHaveBean(DynamoDBService.class));
         runner.withUserConfiguration(OwnProvider.class, Application.class).run(context ->
-        {
-            assertThat(context.getBeansOfType(AWSCredentialsProvider.class)).containsOnlyKeys("ownProvider");
-        });
+            assertThat(context.getBeansOfType(AWSCredentialsProvider.class)).containsOnlyKeys("ownProvider"));
     }
 }
