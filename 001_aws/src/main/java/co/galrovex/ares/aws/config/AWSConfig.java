@@ -117,7 +117,7 @@ public class AWSConfig
     {
         String dynamoDBEndpoint = properties.getDynamodbEndpoint();
 
-        if (dynamoDBEndpoint.isEmpty())
+        if (dynamoDBEndpoint == null || dynamoDBEndpoint.isEmpty())
         {
             return
                 new EndpointConfiguration(RegionUtils.getRegion(properties.getRegion())

@@ -69,8 +69,11 @@ class AWSConfigTest
         assertThat(new AWSConfig(properties).getDynamoDBEndpointConfiguration().getServiceEndpoint())
             .isEqualTo("http://localhost:4567");
 
-        properties.setDynamodbEndpoint("");
-        assertThat(new AWSConfig(properties).getDynamoDBEndpointConfiguration().getServiceEndpoint())
-            .isEqualTo("dynamodb.eu-west-1.amazonaws.com");
+        for (String unset : new String[] {"", null})
+        {
+            properties.setDynamodbEndpoint(unset);
+            assertThat(new AWSConfig(properties).getDynamoDBEndpointConfiguration().getServiceEndpoint())
+                .isEqualTo("dynamodb.eu-west-1.amazonaws.com");
+        }
     }
 }
