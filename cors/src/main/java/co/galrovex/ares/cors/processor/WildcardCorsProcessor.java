@@ -20,7 +20,7 @@ public class WildcardCorsProcessor extends DefaultCorsProcessor {
      * Override the check origin method so that it supports the use of '*' to
      * allow all origins. 
      * 
-     * All other patterns paths to be allowed should be added as 
+     * All other origins to be allowed should be added as 
      * regular expressions.
      * 
      * @param config         CORS configuration
